@@ -1,0 +1,26 @@
+// Stand-in for the Bukkit API's plugin manager: keeps the listeners and hands each event on.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class PluginManager {
+	private final List<Listener> listeners = new ArrayList<>();
+
+	public void registerEvents(Listener listener, JavaPlugin plugin) {
+		this.listeners.add(listener);
+	}
+
+	// Hand the event to each @EventHandler method whose parameter takes it
+	public void callEvent(Object event) throws ReflectiveOperationException {
+		for (Listener listener : this.listeners)
+			for (Method method : listener.getClass().getMethods())
+				if (method.isAnnotationPresent(EventHandler.class) && method.getParameterTypes()[0].isInstance(event))
+					method.invoke(listener, event);
+	}
+}
