@@ -79,9 +79,9 @@ public class sc extends JavaPlugin {
 					
 					// Check if the world is contained in the configuration file, and if the player does not have an exception to immolation
 					if (getConfig().contains(worldname) && !plr.hasPermission("sc.ignore")) {
-						// Check if the random integer (0 to the fraction of the world) is 0, anything else doesn't matter.
+						// Check if the random integer (0 to the fraction of the world, at least 1) is 0, anything else doesn't matter.
 						// This is how we create a fraction chance of the player spontaneously combusting
-						if (rand.nextInt(getConfig().getInt(worldname + ".fraction", 10)) == 0) {
+						if (rand.nextInt(Math.max(1, getConfig().getInt(worldname + ".fraction", 10))) == 0) {
 							// Check if the calculated light level is greater than the light level in config
 							if (sun >= getConfig().getInt(worldname + ".lightlevel", 15)) {
 								// Set the fire ticks, and on next tick, the player will be ablaze. It is set for the length in config

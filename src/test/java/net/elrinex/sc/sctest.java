@@ -66,6 +66,8 @@ public class sctest {
 		assertEquals("", this.run(10, "world world 13000 15"));
 		assertEquals("", this.run(10, "world world 0 15", "quit Steve", "join Alex world sc.ignore"));
 		assertEquals("", this.run(10, "quit Alex", "join Bob nether"));
+		Files.writeString(this.config, Files.readString(this.config).replace("fraction: 1", "fraction: 0"));
+		assertTrue(this.run(2, "screl", "quit Bob", "join Steve world").contains("Steve burns"));
 	}
 
 	@Test
